@@ -1,0 +1,44 @@
+package com.drasatix.novaplusapp.ui.screens.registro;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RegistroViewModel_HiltModules {
+  private RegistroViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts RegistroViewModel into the ViewModel map under its class-name key, so the lookup never
+     * loads the class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RegistroViewModel.class)
+    public abstract ViewModel binds(RegistroViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the key only; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RegistroViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
