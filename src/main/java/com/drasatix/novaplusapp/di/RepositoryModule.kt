@@ -58,7 +58,7 @@ object RepositoryModule {
         // until the flow is requested again.
         override fun getServiciosFlow() =
             (if (testMode.isTestMode.value) fake else real).getServiciosFlow()
-        override suspend fun refreshServicios(estado: String) =
+        override suspend fun refreshServicios(estado: String?) =
             (if (testMode.isTestMode.value) fake else real).refreshServicios(estado)
         override suspend fun getServicio(codigoServicio: String) =
             (if (testMode.isTestMode.value) fake else real).getServicio(codigoServicio)
@@ -75,7 +75,7 @@ object RepositoryModule {
     ): TiendaRepository = object : TiendaRepository {
         override fun getTiendasFlow(servicioCodigo: String) =
             (if (testMode.isTestMode.value) fake else real).getTiendasFlow(servicioCodigo)
-        override suspend fun refreshTiendas(servicioCodigo: String, estado: String, buscar: String?) =
+        override suspend fun refreshTiendas(servicioCodigo: String, estado: String?, buscar: String?) =
             (if (testMode.isTestMode.value) fake else real).refreshTiendas(servicioCodigo, estado, buscar)
         override suspend fun buscarTienda(servicioCodigo: String, codigoTienda: String) =
             (if (testMode.isTestMode.value) fake else real).buscarTienda(servicioCodigo, codigoTienda)
@@ -91,7 +91,7 @@ object RepositoryModule {
         override suspend fun registrar(
             codigoServicio: String, tiendaId: Int, fotosRespaldoPaths: List<String>,
             fotoFachadaPath: String, fotoActaPath: String, nombreRecepciona: String,
-            rutRecepciona: String, observaciones: String, firmaPath: String
+            rutRecepciona: String, observaciones: String?, firmaPath: String
         ) = (if (testMode.isTestMode.value) fake else real).registrar(
             codigoServicio, tiendaId, fotosRespaldoPaths, fotoFachadaPath,
             fotoActaPath, nombreRecepciona, rutRecepciona, observaciones, firmaPath

@@ -20,10 +20,10 @@ class FakeAuthRepository @Inject constructor() : AuthRepository {
 
     private val fakeUser = User(
         id = 999,
-        nombre = "Usuario Demo",
+        name = "Usuario Demo",
         email = "demo@demo.example",
         rol = "trabajador",
-        codigoTrabajador = "CLI-DEMO"
+        codigoCliente = "CLI-DEMO"
     )
 
     /**

@@ -43,7 +43,7 @@ class FakeRegistroRepository @Inject constructor() : RegistroRepository {
         fotoActaPath: String,
         nombreRecepciona: String,
         rutRecepciona: String,
-        observaciones: String,
+        observaciones: String?,
         firmaPath: String
     ): Result<Progreso> {
         // Simular procesamiento
@@ -52,8 +52,8 @@ class FakeRegistroRepository @Inject constructor() : RegistroRepository {
         // Simular progreso actualizado
         return Result.success(
             Progreso(
-                total = 8,
-                completados = 4,
+                totalTiendas = 8,
+                completadas = 4,
                 porcentaje = 50.0,
                 estado = "activo"
             )
@@ -80,11 +80,11 @@ class FakeRegistroRepository @Inject constructor() : RegistroRepository {
                 ),
                 fotoFachada = "https://placehold.co/400x300/26A69A/white?text=Fachada",
                 fotoActa = "https://placehold.co/400x300/FFA726/white?text=Acta",
-                firmaCliente = null,
-                codigoTienda = "T-DEMO",
-                nombreTienda = "Tienda Demo",
-                comuna = "Santiago",
-                region = "RM"
+                firmaRecepciona = null,
+                tiendaCodigo = "T-DEMO",
+                tiendaNombre = "Tienda Demo",
+                tiendaComuna = "Santiago",
+                tiendaRegion = "RM"
             )
         )
     }

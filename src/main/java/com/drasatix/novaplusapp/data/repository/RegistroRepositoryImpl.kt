@@ -170,14 +170,14 @@ class RegistroRepositoryImpl @Inject constructor(
                                 rutRecepciona = reg.rutRecepciona,
                                 fechaRegistro = reg.fechaRegistro,
                                 observaciones = reg.observaciones,
-                                fotoActaUrl = reg.fotoActa,
-                                fotoFachadaUrl = reg.fotoFachada,
-                                fotosRespaldoUrls = reg.fotosRespaldo ?: emptyList(),
-                                firmaUrl = reg.firmaRecepciona,
+                                fotoActa = reg.fotoActa,
+                                fotoFachada = reg.fotoFachada,
+                                fotosRespaldo = reg.fotosRespaldo ?: emptyList(),
+                                firmaRecepciona = reg.firmaRecepciona,
                                 tiendaCodigo = body.tienda?.codigoTienda,
                                 tiendaNombre = body.tienda?.nombreTienda,
-                                comuna = body.tienda?.comuna,
-                                region = body.tienda?.region,
+                                tiendaComuna = body.tienda?.comuna,
+                                tiendaRegion = body.tienda?.region,
                             )
                         )
                     } else {

@@ -27,7 +27,7 @@ class ServicioRepositoryImpl @Inject constructor(
      * The estado filter only applies to the server request. Both cache fallbacks return every
      * cached servicio regardless of estado.
      */
-    override suspend fun refreshServicios(estado: String): Result<List<Servicio>> = withContext(Dispatchers.IO) {
+    override suspend fun refreshServicios(estado: String?): Result<List<Servicio>> = withContext(Dispatchers.IO) {
         try {
             // Only one page of up to 100 servicios is requested.
             val response = api.getMisServicios(estado = estado, perPage = 100)
@@ -103,7 +103,7 @@ class ServicioRepositoryImpl @Inject constructor(
                 Result.success(
                     Progreso(
                         totalTiendas = body.totalTiendas,
-                        tiendasCompletadas = body.completadas,
+                        completadas = body.completadas,
                         porcentaje = body.porcentaje,
                         estado = body.estado,
                     )

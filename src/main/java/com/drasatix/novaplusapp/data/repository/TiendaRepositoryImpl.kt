@@ -42,7 +42,7 @@ class TiendaRepositoryImpl @Inject constructor(
                     // A server error still counts as success when cached rows exist, so callers
                     // get stale data without an error. Only an empty cache yields failure.
                     if (cached.isNotEmpty()) Result.success(cached)
-                    else Result.failure(Exception(response.parseErrorBody() ?: "Error al cargar tiendas"))
+                    else Result.failure(Exception(parseErrorBody(response) ?: "Error al cargar tiendas"))
                 }
             } catch (e: CancellationException) {
                 // Rethrown so coroutine cancellation propagates; the catch-all below would
@@ -65,7 +65,7 @@ class TiendaRepositoryImpl @Inject constructor(
                     // This lookup result is not stored, so servicioTiendaId is 0 and completada is
                     // false rather than values read from a local row.
                     val tienda = Tienda(
-                        servicioTiendaId = 0,
+                        id = 0,
                         tiendaId = body.id,
                         codigoTienda = body.codigoTienda,
                         nombreTienda = body.nombreTienda,
@@ -77,7 +77,7 @@ class TiendaRepositoryImpl @Inject constructor(
                 } else {
                     // The server's own error message takes precedence; the code-based text is used
                     // only when none can be parsed.
-                    val errorMsg = response.parseErrorBody() ?: when (response.code()) {
+                    val errorMsg = parseErrorBody(response) ?: when (response.code()) {
                         400 -> "Esta tienda ya fue completada"
                         404 -> "Tienda no encontrada en este servicio"
                         else -> "Error al buscar tienda"
@@ -110,7 +110,7 @@ class TiendaRepositoryImpl @Inject constructor(
     )
 
     private fun TiendaEntity.toDomain(): Tienda = Tienda(
-        servicioTiendaId = id,
+        id = id,
         tiendaId = tiendaId,
         codigoTienda = codigoTienda,
         nombreTienda = nombreTienda,

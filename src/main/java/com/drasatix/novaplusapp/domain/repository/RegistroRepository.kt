@@ -8,19 +8,18 @@ import kotlinx.coroutines.flow.Flow
 
 interface RegistroRepository {
     /**
-     * fotosRespaldoPaths is non-null but may be empty; the other photos, signature and
-     * observaciones may be null.
+     * fotosRespaldoPaths is non-null but may be empty; only observaciones may be null.
      */
     suspend fun registrar(
         codigoServicio: String,
         tiendaId: Int,
         fotosRespaldoPaths: List<String>,
-        fotoFachadaPath: String?,
-        fotoActaPath: String?,
+        fotoFachadaPath: String,
+        fotoActaPath: String,
         nombreRecepciona: String,
         rutRecepciona: String,
         observaciones: String?,
-        firmaPath: String?
+        firmaPath: String
     ): Result<Progreso>
 
     suspend fun getRegistroDetail(codigoServicio: String, servicioTiendaId: Int): Result<RegistroCampo>

@@ -18,7 +18,7 @@ interface PendingRegistroDao {
      * Oldest first. Rows whose retry_count has reached MAX_RETRIES drop out of this list but are
      * still counted by getPendingCountFlow.
      */
-    @Query("SELECT * FROM pending_registros WHERE is_synced = 0 AND retry_count < $MAX_RETRIES ORDER BY created_at ASC")
+    @Query("SELECT * FROM pending_registros WHERE synced = 0 AND retry_count < $MAX_RETRIES ORDER BY created_at ASC")
     suspend fun getPending(): List<PendingRegistroEntity>
 
     /**
@@ -27,16 +27,16 @@ interface PendingRegistroDao {
     @Query("UPDATE pending_registros SET retry_count = retry_count + 1 WHERE uuid = :uuid")
     suspend fun incrementRetry(uuid: String)
 
-    @Query("UPDATE pending_registros SET is_synced = 1 WHERE uuid = :uuid")
+    @Query("UPDATE pending_registros SET synced = 1 WHERE uuid = :uuid")
     suspend fun markSynced(uuid: String)
 
-    @Query("DELETE FROM pending_registros WHERE is_synced = 1")
+    @Query("DELETE FROM pending_registros WHERE synced = 1")
     suspend fun deleteSynced()
 
     @Query("DELETE FROM pending_registros")
     suspend fun deleteAll()
 
-    @Query("SELECT COUNT(*) FROM pending_registros WHERE is_synced = 0")
+    @Query("SELECT COUNT(*) FROM pending_registros WHERE synced = 0")
     fun getPendingCountFlow(): Flow<Int>
 
     companion object {

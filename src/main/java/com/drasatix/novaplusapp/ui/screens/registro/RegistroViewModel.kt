@@ -274,7 +274,7 @@ class RegistroViewModel @Inject constructor(
             }
 
             val result = registroRepository.registrar(
-                telecod = codigoServicio,
+                codigoServicio = codigoServicio,
                 tiendaId = tiendaId,
                 fotosRespaldoPaths = compressed.respaldo,
                 fotoFachadaPath = compressed.fachada,
@@ -353,8 +353,8 @@ class RegistroViewModel @Inject constructor(
 
     private suspend fun saveOffline(paths: CompressedPaths) {
         val pending = PendingRegistro(
-            registroUuid = registroUuid,
-            telecod = codigoServicio,
+            uuid = registroUuid,
+            servicioCodigo = codigoServicio,
             tiendaId = tiendaId,
             tiendaNombre = tiendaNombre,
             nombreRecepciona = _nombreRecepciona.value,
