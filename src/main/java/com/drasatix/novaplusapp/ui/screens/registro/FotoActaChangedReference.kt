@@ -12,7 +12,7 @@ private class FotoActaChangedReference(
     "onFotoActaChanged",
     "onFotoActaChanged(Landroid/net/Uri;)V",
     0
-), (Uri) -> Unit {
+), (Uri) -> Any? {
     /**
      * Receiver is the viewModel given at construction; every invoke reaches that same instance.
      */

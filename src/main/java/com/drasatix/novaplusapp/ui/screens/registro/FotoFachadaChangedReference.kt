@@ -15,7 +15,7 @@ private class FotoFachadaChangedReference(
     "onFotoFachadaChanged",
     "onFotoFachadaChanged(Landroid/net/Uri;)V",
     0
-), (Uri) -> Unit {
+), (Uri) -> Any? {
     override fun invoke(p1: Uri) {
         (receiver as RegistroViewModel).onFotoFachadaChanged(p1)
     }

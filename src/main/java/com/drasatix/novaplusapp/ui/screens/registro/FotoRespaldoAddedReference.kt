@@ -12,7 +12,7 @@ private class FotoRespaldoAddedReference(
     "onFotoRespaldoAdded",
     "onFotoRespaldoAdded(Landroid/net/Uri;)V",
     0
-), (Uri) -> Unit {
+), (Uri) -> Any? {
     /**
      * Forwards a single Uri; onFotosRespaldoAdded takes a whole list in one call.
      */

@@ -14,7 +14,7 @@ private class FotoRespaldoRemovedReference(
     "onFotoRespaldoRemoved",
     "onFotoRespaldoRemoved(I)V",
     0
-), (Int) -> Unit {
+), (Int) -> Any? {
     override fun invoke(p1: Int) {
         (receiver as RegistroViewModel).onFotoRespaldoRemoved(p1)
     }

@@ -15,7 +15,7 @@ private class FotosRespaldoAddedReference(
     "onFotosRespaldoAdded",
     "onFotosRespaldoAdded(Ljava/util/List;)V",
     0
-), (List<Uri>) -> Unit {
+), (List<Uri>) -> Any? {
     override fun invoke(p1: List<Uri>) {
         (receiver as RegistroViewModel).onFotosRespaldoAdded(p1)
     }

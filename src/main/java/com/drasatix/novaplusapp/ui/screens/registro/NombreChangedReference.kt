@@ -14,7 +14,7 @@ private class NombreChangedReference(
     "onNombreChanged",
     "onNombreChanged(Ljava/lang/String;)V",
     0
-), (String) -> Unit {
+), (String) -> Any? {
     override fun invoke(p1: String) {
         (receiver as RegistroViewModel).onNombreChanged(p1)
     }

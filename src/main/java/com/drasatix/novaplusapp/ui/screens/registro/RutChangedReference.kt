@@ -11,7 +11,7 @@ private class RutChangedReference(
     "onRutChanged",
     "onRutChanged(Ljava/lang/String;)V",
     0
-), (String) -> Unit {
+), (String) -> Any? {
     /**
      * The cast throws ClassCastException unless the bound receiver is a RegistroViewModel.
      */

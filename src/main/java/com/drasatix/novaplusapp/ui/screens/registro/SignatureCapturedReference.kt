@@ -12,7 +12,7 @@ private class SignatureCapturedReference(
     "onSignatureCaptured",
     "onSignatureCaptured(Landroid/graphics/Bitmap;)V",
     0
-), (Bitmap?) -> Unit {
+), (Bitmap?) -> Any? {
     /**
      * Null bitmaps pass straight through; JVM descriptors carry no nullability, so Bitmap covers
      * both.
