@@ -7,8 +7,8 @@ import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import timber.log.Timber
 
-@HiltAndroidApp
-class NovaApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class NovaApplication : Hilt_NovaApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
