@@ -27,7 +27,7 @@ public class PendingRegistroDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfPendingRegistroEntity = object : EntityInsertAdapter<PendingRegistroEntity>() {
-      protected override fun createQuery(): String = "INSERT OR ABORT INTO `pending_registros` (`uuid`,`servicio_codigo`,`tienda_id`,`tienda_nombre`,`nombre_recepciona`,`rut_recepciona`,`observaciones`,`fotos_respaldo_paths`,`foto_fachada_path`,`foto_acta_path`,`firma_path`,`created_at`,`retry_count`,`synced`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `pending_registros` (`uuid`,`servicio_codigo`,`tienda_id`,`tienda_nombre`,`nombre_recepciona`,`rut_recepciona`,`observaciones`,`fotos_respaldo_paths`,`foto_fachada_path`,`foto_acta_path`,`firma_path`,`created_at`,`retry_count`,`synced`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: PendingRegistroEntity) {
         statement.bindText(1, entity.uuid)
@@ -134,7 +134,7 @@ public class PendingRegistroDao_Impl(
   }
 
   public override fun getPendingCountFlow(): Flow<Int> {
-    val _sql: String = "SELECT COUNT(*) FROM pending_registros WHERE synced = 0 AND retry_count < 10"
+    val _sql: String = "SELECT COUNT(*) FROM pending_registros WHERE synced = 0"
     return createFlow(__db, false, arrayOf("pending_registros")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
