@@ -236,10 +236,7 @@ class BackendStandIn(private val seed: File = File("stubs/seed.json")) {
         val missing = listOf("tienda_id" to tiendaId, "nombre_recepciona" to nombre, "rut_recepciona" to rut,
             "fotos_respaldo" to fotos.firstOrNull(), "foto_fachada" to fachada, "foto_acta" to acta, "firma_recepciona" to firma)
             .filter { it.second == null }.map { it.first }
-        if (missing.isNotEmpty()) return json(422, buildJsonObject {
-            put("message", "Datos incompletos")
-            putJsonObject("errors") { missing.forEach { f -> putJsonArray(f) { add("El campo $f es obligatorio") } } }
-        })
+        if (missing.isNotEmpty()) return json(422, msg("Datos incompletos"))
 
         val t = s.tiendas.find { it.tiendaId == tiendaId } ?: return json(404, msg("Tienda no encontrada en este servicio"))
         if (t.completada) return json(400, msg("Esta tienda ya fue completada"))
@@ -313,7 +310,6 @@ class BackendStandIn(private val seed: File = File("stubs/seed.json")) {
         val perPage = url.queryParameter("per_page")?.toIntOrNull()?.takeIf { it > 0 } ?: 15
         return json(200, buildJsonObject {
             put("data", JsonArray(items.take(perPage)))
-            put("current_page", 1); put("last_page", maxOf(1, (items.size + perPage - 1) / perPage)); put("total", items.size)
         })
     }
 

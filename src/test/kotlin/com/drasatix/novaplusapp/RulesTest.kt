@@ -53,10 +53,9 @@ class RulesTest {
     }
 
     @Test
-    fun parseErrorBodyPrefersMessageThenError() {
+    fun parseErrorBodyReadsTheMessage() {
         fun parse(body: String) = parseErrorBody(Response.error<Any>(400, body.toResponseBody("application/json".toMediaType())))
-        assertEquals("Tienda completada", parse("""{"message":"Tienda completada","error":"x"}"""))
-        assertEquals("Token invalido", parse("""{"error":"Token invalido"}"""))
+        assertEquals("Tienda completada", parse("""{"message":"Tienda completada"}"""))
         assertNull(parse("<html>502</html>"))
     }
 }

@@ -6,12 +6,10 @@ import com.drasatix.novaplusapp.data.remote.api.NovaApiService
 import com.drasatix.novaplusapp.util.SessionManager
 import dagger.Module
 import dagger.Provides
-import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
@@ -32,16 +30,12 @@ object NetworkModule {
         OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val token = tokenManager.getToken()
-                val builder = chain.request().newBuilder().header("Accept", "application/json")
+                val builder = chain.request().newBuilder()
                 if (token != null) builder.header("Authorization", "Bearer $token")
                 val response = chain.proceed(builder.build())
                 if (response.code == 401 && token != null) sessionManager.onSessionExpired()
                 response
             }
-            .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC })
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
             .build()
 
     /**

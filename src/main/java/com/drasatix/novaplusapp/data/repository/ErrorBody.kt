@@ -7,16 +7,14 @@ import kotlinx.serialization.json.jsonPrimitive
 import retrofit2.Response
 
 /**
- * The "message" (else "error") text of a JSON error body; null when there is none or the body is
- * not such JSON.
+ * The "message" text of a JSON error body; null when there is none or the body is not such JSON.
  */
 internal fun parseErrorBody(response: Response<*>): String? = try {
     val body = response.errorBody()?.string()
     if (body.isNullOrBlank()) {
         null
     } else {
-        val json = Json.parseToJsonElement(body).jsonObject
-        json["message"]?.jsonPrimitive?.contentOrNull ?: json["error"]?.jsonPrimitive?.contentOrNull
+        Json.parseToJsonElement(body).jsonObject["message"]?.jsonPrimitive?.contentOrNull
     }
 } catch (e: Exception) {
     null

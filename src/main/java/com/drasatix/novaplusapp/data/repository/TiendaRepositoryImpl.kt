@@ -62,7 +62,7 @@ class TiendaRepositoryImpl @Inject constructor(
                 val response = api.buscarTienda(servicioCodigo, BuscarTiendaRequest(codigoTienda))
                 if (response.isSuccessful) {
                     val body = response.body() ?: return@withContext Result.failure(Exception("Respuesta vacia del servidor"))
-                    // This lookup result is not stored, so servicioTiendaId is 0 and completada is
+                    // This lookup result is not stored, so id is 0 and completada is
                     // false rather than values read from a local row.
                     val tienda = Tienda(
                         id = 0,

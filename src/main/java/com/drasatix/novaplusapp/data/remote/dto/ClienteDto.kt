@@ -5,7 +5,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class ClienteDto(
-    val id: Int? = null,
     val name: String? = null,
     @SerialName("codigo_cliente") val codigoCliente: String? = null,
 )

@@ -1,6 +1,5 @@
 package com.drasatix.novaplusapp.data.remote.dto
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,7 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PaginatedResponse<T>(
     val data: List<T>,
-    @SerialName("current_page") val currentPage: Int = 1,
-    @SerialName("last_page") val lastPage: Int = 1,
-    val total: Int = 0,
 )
