@@ -84,4 +84,15 @@ class HomeProfileTest {
             assertTrue(work.isNotEmpty() && work.all { it.state == WorkInfo.State.CANCELLED })
         }
     }
+
+    @Test
+    fun aTokenTheBackendRefusesAtStartEndsOnLogin() {
+        val token = backend.login()
+        TokenManager(backend.app).saveToken(token)
+        backend.call("POST", "auth/logout", token, "{}")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("Ingresar")
+            assertNull(TokenManager(backend.app).getToken())
+        }
+    }
 }
