@@ -233,10 +233,9 @@ class BackendStandIn(private val seed: File = File("stubs/seed.json")) {
         val fachada = uploads("foto_fachada").firstOrNull()
         val acta = uploads("foto_acta").firstOrNull()
         val firma = uploads("firma_recepciona").firstOrNull()
-        val missing = listOf("tienda_id" to tiendaId, "nombre_recepciona" to nombre, "rut_recepciona" to rut,
-            "fotos_respaldo" to fotos.firstOrNull(), "foto_fachada" to fachada, "foto_acta" to acta, "firma_recepciona" to firma)
-            .filter { it.second == null }.map { it.first }
-        if (missing.isNotEmpty()) return json(422, msg("Datos incompletos"))
+        if (listOf(tiendaId, nombre, rut, fotos.firstOrNull(), fachada, acta, firma).any { it == null }) {
+            return json(422, msg("Datos incompletos"))
+        }
 
         val t = s.tiendas.find { it.tiendaId == tiendaId } ?: return json(404, msg("Tienda no encontrada en este servicio"))
         if (t.completada) return json(400, msg("Esta tienda ya fue completada"))
