@@ -56,6 +56,12 @@ class ServiceDetailTest {
         compose.onNodeWithText("Pendientes").performClick()
         compose.waitForIdle()
         assertShown("Minimarket Los Aromos", "Almacen Don Lucho", "Botilleria La Esquina")
+        // Back from a pending tienda's form the list reloads and keeps the filter that is shown.
+        compose.onNodeWithText("Almacen Don Lucho").performClick()
+        compose.waitForText("Fotos de respaldo (0/30)")
+        compose.onNodeWithContentDescription("Volver").performClick()
+        compose.waitForText("Almacen Don Lucho")
+        assertShown("Minimarket Los Aromos", "Almacen Don Lucho", "Botilleria La Esquina")
     }
 
     @Test

@@ -40,7 +40,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.drasatix.novaplusapp.domain.model.Tienda
 import com.drasatix.novaplusapp.ui.screens.service.ServiceDetailViewModel.UiState
 import kotlin.math.roundToInt
-import kotlinx.coroutines.flow.first
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,14 +54,10 @@ fun ServiceDetailScreen(
     val filterEstado by viewModel.filterEstado.collectAsStateWithLifecycle()
 
     // The ViewModel loads in init. Coming back from the registro form composes this screen again,
-    // so reload then (the saved flag survives leaving composition) and re-apply search and filter.
+    // so reload then (the saved flag survives leaving composition).
     var shownBefore by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        if (shownBefore) {
-            viewModel.loadData()
-            viewModel.uiState.first { it is UiState.Success }
-            viewModel.onSearchQueryChange(viewModel.searchQuery.value)
-        }
+        if (shownBefore) viewModel.loadData()
         shownBefore = true
     }
 

@@ -49,13 +49,13 @@ class ServiceDetailViewModel @Inject constructor(
             servicioResult.onSuccess { servicio ->
                 // A failed store refresh still shows the service, with no stores
                 val tiendas = tiendasResult.getOrDefault(emptyList())
-                // The visible list starts as every store; the stored query and filter apply only
-                // on their next change.
+                // The stored query and filter apply to the loaded stores at once.
                 _uiState.value = UiState.Success(
                     servicio = servicio,
                     tiendas = tiendas,
                     filteredTiendas = tiendas
                 )
+                applyFilters()
             }.onFailure { e ->
                 _uiState.value = UiState.Error(e.message ?: "Error al cargar")
             }
@@ -74,8 +74,8 @@ class ServiceDetailViewModel @Inject constructor(
 
     private fun applyFilters() {
         val currentState = _uiState.value
-        // While loading or after an error, the query and filter are only stored; nothing is
-        // filtered until a later change.
+        // While loading or after an error, the query and filter are only stored; they apply once
+        // the stores load.
         if (currentState is UiState.Success) {
             val query = _searchQuery.value.lowercase()
             val estado = _filterEstado.value
