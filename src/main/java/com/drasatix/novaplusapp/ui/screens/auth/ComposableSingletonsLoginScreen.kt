@@ -25,22 +25,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the login screen.
-@Suppress("ClassName", "ObjectPropertyName")
-internal object `ComposableSingletons$LoginScreenKt` {
+internal object ComposableSingletonsLoginScreen {
   /**
    * The card content is a property declared further down. Referencing it here still works because
    * the lambda body only runs during composition, after the whole object has been initialized. The
    * AnimatedVisibilityScope receiver ties this to AnimatedVisibility content.
    */
-  internal val `lambda$1136251941`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  internal val testModeCard: @Composable AnimatedVisibilityScope.() -> Unit = {
     Card(Modifier.fillMaxWidth(),
         colors =
         CardDefaults.cardColors(containerColor=MaterialTheme.colorScheme.tertiaryContainer),
-        content = `lambda$1871096855`)
+        content = testModeCardContent)
   }
 
   // Content of the card shown while test mode is active.
-  internal val `lambda$1871096855`: @Composable ColumnScope.() -> Unit = {
+  internal val testModeCardContent: @Composable ColumnScope.() -> Unit = {
     Column(modifier=Modifier.padding(16.dp),
         verticalArrangement=Arrangement.Top,
         horizontalAlignment=Alignment.CenterHorizontally) {
@@ -62,19 +61,19 @@ internal object `ComposableSingletons$LoginScreenKt` {
     }
   }
 
-  internal val `lambda$125906485`: @Composable () -> Unit = {
+  internal val passwordLabel: @Composable () -> Unit = {
     Text(text="Contrasena")
   }
 
-  internal val `lambda$_704188685`: @Composable () -> Unit = {
+  internal val passwordIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Filled.Lock, contentDescription=null)
   }
 
-  internal val `lambda$_1955518916`: @Composable () -> Unit = {
+  internal val emailIcon: @Composable () -> Unit = {
     Icon(imageVector=Icons.Filled.Email, contentDescription=null)
   }
 
-  internal val `lambda$_1315549698`: @Composable () -> Unit = {
+  internal val emailLabel: @Composable () -> Unit = {
     Text(text="Correo electronico")
   }
 }

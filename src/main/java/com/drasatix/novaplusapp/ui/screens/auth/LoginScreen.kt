@@ -27,8 +27,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-// Every composable lambda in this file captures screen state or comes from
-// `ComposableSingletons$LoginScreenKt`, so the compiler generates no class of that name here.
 @Composable
 fun LoginScreen(
     onLoginSuccess: () -> Unit,
@@ -58,8 +56,8 @@ fun LoginScreen(
             OutlinedTextField(
                 value = email,
                 onValueChange = viewModel::onEmailChange,
-                label = `ComposableSingletons$LoginScreenKt`.`lambda$_1315549698`,
-                leadingIcon = `ComposableSingletons$LoginScreenKt`.`lambda$_1955518916`,
+                label = ComposableSingletonsLoginScreen.emailLabel,
+                leadingIcon = ComposableSingletonsLoginScreen.emailIcon,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 modifier = Modifier.fillMaxWidth()
@@ -67,8 +65,8 @@ fun LoginScreen(
             OutlinedTextField(
                 value = password,
                 onValueChange = viewModel::onPasswordChange,
-                label = `ComposableSingletons$LoginScreenKt`.`lambda$125906485`,
-                leadingIcon = `ComposableSingletons$LoginScreenKt`.`lambda$_704188685`,
+                label = ComposableSingletonsLoginScreen.passwordLabel,
+                leadingIcon = ComposableSingletonsLoginScreen.passwordIcon,
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
@@ -84,7 +82,7 @@ fun LoginScreen(
             }
             AnimatedVisibility(
                 visible = isTestMode,
-                content = `ComposableSingletons$LoginScreenKt`.`lambda$1136251941`
+                content = ComposableSingletonsLoginScreen.testModeCard
             )
             error?.let { message ->
                 Text(text = message, color = MaterialTheme.colorScheme.error)
