@@ -20,7 +20,7 @@ public final class FakeRegistroRepository_Factory implements Factory<FakeRegistr
   }
 
   /**
-   * Holder class delays creating the single FakeServicioRepository_Factory until create is first
+   * Holder class delays creating the single FakeRegistroRepository_Factory until create is first
    * called.
    */
   private static final class InstanceHolder {
