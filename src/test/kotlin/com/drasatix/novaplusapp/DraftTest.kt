@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: RegistroRepositoryImpl keeps one draft per key in Room (DraftRegistroDao_Impl). */
+/** RegistroRepositoryImpl keeps one draft per key in Room (DraftRegistroDao_Impl). */
 @RunWith(RobolectricTestRunner::class)
 class DraftTest {
     @Test

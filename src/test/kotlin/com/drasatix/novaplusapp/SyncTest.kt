@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: SyncManager queues SyncWorker (built by HiltWorkerFactory), which uploads pending registros. */
+/** SyncManager queues SyncWorker (built by HiltWorkerFactory), which uploads pending registros. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     @get:Rule
